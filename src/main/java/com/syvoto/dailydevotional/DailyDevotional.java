@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.google.android.gms.ads.AdRequest;
@@ -167,6 +168,20 @@ public class DailyDevotional extends SherlockActivity implements DatePickerDialo
 		progressBar = (ProgressBar)findViewById(R.id.progressBar1);
 		share = (Button) findViewById(R.id.shareTab2);
 		shareRenungan = (Button) findViewById(R.id.shareTab1);
+		// The devotional's button shares as the menu's share item does.
+		shareRenungan.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				onOptionsItemSelected(new ActionMenuItem(DailyDevotional.this, 0, R.id.shareContent, 0, 0, null));
+			}
+		});
+		share.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				Intent sendIntent = new Intent(Intent.ACTION_SEND);
+				sendIntent.putExtra(Intent.EXTRA_TEXT, TitleTextViewQuote.getText()+"\n\n"+isiTextViewQuote.getText());
+				sendIntent.setType("text/plain");
+				startActivity(Intent.createChooser(sendIntent, "Share"));
+			}
+		});
 		
 		//Tab Host
 		tabHost = (TabHost) findViewById(R.id.tabhost);
@@ -433,6 +448,8 @@ public class DailyDevotional extends SherlockActivity implements DatePickerDialo
 					// sequence, not a real newline. Html.fromHtml(...).toString() then drops any
 					// markup and keeps only the text.
 					isiTextViewQuote.setText(Html.fromHtml(jsonObj.getString("data").replaceAll("\\\\n", "\n")).toString());
+					dailyQuote = jsonObj;
+					GetViewsMethod(jsonObj.getString("id_news"), "quote");
 				}
 				
 			} catch (JSONException e) {
@@ -502,6 +519,8 @@ public class DailyDevotional extends SherlockActivity implements DatePickerDialo
 					String replaced = jsonObj.getString("data").replaceAll("\\\\n", "\n\n");
 					TitleTextView.setText(title);
 					isiTextView.setText(replaced.replaceAll("&nbsp;", ""));
+					dailyDev = jsonObj;
+					GetViewsMethod(idNews, "");
 				
 					// "kitab_singkatan" is required. If it is missing, the catch shows "No Data",
 					// and sharedUrl stays unset because it is read afterwards. The quote request
@@ -615,6 +634,7 @@ public class DailyDevotional extends SherlockActivity implements DatePickerDialo
 				// a successful one adds nothing.
 				if (alkitabSetahunArrayList.size() <= 0) {
 					alkitabSetahunArrayList.add(new HeaderItem("Not Available Yet"));
+					alkitabAdapter.notifyDataSetChanged();
 				}
 			}
 		}

@@ -601,6 +601,16 @@ public class ListDaily extends SherlockActivity implements ActionBar.OnNavigatio
 					ActionBar.LayoutParams.WRAP_CONTENT);
 			vp.setMargins(10, 0, 0, 10);
 			shareApp.setLayoutParams(vp);
+			shareApp.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent sendIntent = new Intent(Intent.ACTION_SEND);
+					sendIntent.putExtra(Intent.EXTRA_TEXT,
+							"market://details?id=com.syvoto.dailydevotional");
+					sendIntent.setType("text/plain");
+					startActivity(Intent.createChooser(sendIntent, "Share"));
+				}
+			});
 
 			TextView tv = new TextView(this);
 			tv.setAutoLinkMask(Linkify.WEB_URLS);
