@@ -123,7 +123,8 @@ public final class DevotionalServer {
 					.put("id_news", id).put("share", "http://www.devotional-portal.example/read/article/"
 							+ d.getString("lang") + "/" + d.getString("date").replace('-', '/') + "/63/" + id);
 		case "detailkutipan":
-			JSONObject quote = devotional(id) == null ? null : devotional(id).optJSONObject("quote");
+			JSONObject owner = devotional(id);
+			JSONObject quote = owner == null ? null : owner.optJSONObject("quote");
 			if (quote == null) {
 				return new JSONObject().put("success", "0");
 			}

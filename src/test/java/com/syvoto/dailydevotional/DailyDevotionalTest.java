@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -52,14 +53,11 @@ public class DailyDevotionalTest {
 				.putExtra("desc", "First paragraph.").putExtra("bahasa", bahasa)
 				.putExtra("title", "Title " + idNews);
 		DailyDevotional activity = Robolectric.buildActivity(DailyDevotional.class, in).setup().get();
-		Wait.until(() -> text(activity, R.id.progressBar1) == null);
+		Wait.until(() -> activity.findViewById(R.id.progressBar1).getVisibility() != View.VISIBLE);
 		return activity;
 	}
 
 	private static String text(DailyDevotional activity, int id) {
-		if (id == R.id.progressBar1) {
-			return activity.findViewById(id).getVisibility() == android.view.View.VISIBLE ? "" : null;
-		}
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
@@ -112,7 +110,7 @@ public class DailyDevotionalTest {
 		Wait.until(() -> list.getAdapter().getCount() == 6);
 		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			android.view.View row = list.getAdapter().getView(i, null, list);
+			View row = list.getAdapter().getView(i, null, list);
 			rows.append(row instanceof TextView ? ((TextView) row).getText()
 					: text(row, R.id.pasal) + text(row, R.id.ayat) + " " + text(row, R.id.isi)).append('|');
 		}
@@ -121,7 +119,7 @@ public class DailyDevotionalTest {
 				+ "Matthew 5:3|5:3 Blessed are the poor in spirit.|", rows.toString());
 	}
 
-	private static String text(android.view.View row, int id) {
+	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 

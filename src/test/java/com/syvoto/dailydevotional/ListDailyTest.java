@@ -85,10 +85,7 @@ public class ListDailyTest {
 
 	@Test
 	public void startShowsTheEnglishListNewestFirst() throws Exception {
-		ListDaily activity = Robolectric.buildActivity(ListDaily.class,
-				new Intent().putExtra("opened", "1")).setup().get();
-		assertEquals(View.VISIBLE, activity.pb1.getVisibility());
-		Wait.until(() -> activity.lv.getAdapter() != null);
+		ListDaily activity = start("1");
 		assertEquals(2, activity.lv.getAdapter().getCount());
 		assertEquals("2014-03-05|The Good Shepherd|The Lord is my shepherd.", row(activity.lv, 0));
 		assertEquals("2014-03-04|Light of the World|You are the light of the world.", row(activity.lv, 1));
