@@ -42,7 +42,8 @@ public class DailyDevotionalTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
+		Wait.drain();
 		DevotionalServer.stop();
 	}
 

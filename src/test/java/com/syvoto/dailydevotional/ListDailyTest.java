@@ -46,7 +46,8 @@ public class ListDailyTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
+		Wait.drain();
 		DevotionalServer.stop();
 	}
 

@@ -26,7 +26,8 @@ import stubserver.DevotionalServer;
 public class NewsTest {
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
+		Wait.drain();
 		DevotionalServer.stop();
 		System.clearProperty("stub.data");
 	}
