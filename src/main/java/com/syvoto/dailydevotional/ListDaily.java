@@ -99,6 +99,7 @@ public class ListDaily extends SherlockActivity implements ActionBar.OnNavigatio
 	AdView adView;
 	String regId, bahasa;
 	AsyncTask<Void, Void, Void> mRegisterTask;
+	DownloadBrandTask mDownloadTask;
 	Controller aController;
 	ProgressBar pb1;
 	String check_, check2_, desc_first, headline_first, date_first,
@@ -281,13 +282,14 @@ public class ListDaily extends SherlockActivity implements ActionBar.OnNavigatio
 		if (itemPosition == 0) {
 
 			bahasa = "indonesia";
-			// clear() removes every key in this preferences file, including the notification
-			// setting, before "bhs" is written back.
+			// clear() removes every key in this preferences file, so the notification setting is
+			// written back with "bhs".
 			edit.clear();
+			edit.putString(notif_check, check_);
 			edit.putString("bhs", "0");
 			edit.commit();
-			// The lists are emptied before the new download appends to them, so entries from both
-			// languages never mix.
+			// The lists are emptied, and a download still running is cancelled, before the new
+			// download appends to them, so entries from both languages never mix.
 			date.clear();
 			news.clear();
 			id.clear();
@@ -299,13 +301,17 @@ public class ListDaily extends SherlockActivity implements ActionBar.OnNavigatio
 			mIdNews.clear();
 			// Detaching the adapter blanks the list while the new download runs.
 			lv.setAdapter(null);
-			new DownloadBrandTask()
-					.execute("http://api.contohkarya.example/api.renungan.harian/index.php/json/listfirstparagraph?lang=id");
+			if (mDownloadTask != null) {
+				mDownloadTask.cancel(true);
+			}
+			mDownloadTask = new DownloadBrandTask();
+			mDownloadTask.execute("http://api.contohkarya.example/api.renungan.harian/index.php/json/listfirstparagraph?lang=id");
 
 		} else {
 
 			bahasa = "inggris";
 			edit.clear();
+			edit.putString(notif_check, check_);
 			edit.putString("bhs", "1");
 			edit.commit();
 			mDesc.clear();
@@ -318,8 +324,11 @@ public class ListDaily extends SherlockActivity implements ActionBar.OnNavigatio
 			asd.clear();
 			mTitle.clear();
 			lv.setAdapter(null);
-			new DownloadBrandTask()
-					.execute("http://api.contohkarya.example/api.renungan.harian/index.php/json/listfirstparagraph?lang=en");
+			if (mDownloadTask != null) {
+				mDownloadTask.cancel(true);
+			}
+			mDownloadTask = new DownloadBrandTask();
+			mDownloadTask.execute("http://api.contohkarya.example/api.renungan.harian/index.php/json/listfirstparagraph?lang=en");
 
 		}
 		return false;
@@ -516,14 +525,13 @@ public class ListDaily extends SherlockActivity implements ActionBar.OnNavigatio
 													"regId", regId));
 											httppost.setEntity(new UrlEncodedFormEntity(
 													nameValuePairs));
-											response = httpclient
-													.execute(httppost);
 											ResponseHandler<String> responseHandler = new BasicResponseHandler();
 											String response = httpclient
 													.execute(httppost,
 															responseHandler);
 
 										} catch (Exception e) {
+											notificationFailed("false");
 										}
 
 										ringProgressDialog.dismiss();
@@ -554,8 +562,6 @@ public class ListDaily extends SherlockActivity implements ActionBar.OnNavigatio
 													"regId", regId));
 											httppost.setEntity(new UrlEncodedFormEntity(
 													nameValuePairs));
-											response = httpclient
-													.execute(httppost);
 											ResponseHandler<String> responseHandler = new BasicResponseHandler();
 											String response = httpclient
 													.execute(httppost,
@@ -564,6 +570,7 @@ public class ListDaily extends SherlockActivity implements ActionBar.OnNavigatio
 													+ response);
 
 										} catch (Exception e) {
+											notificationFailed("true");
 										}
 
 										ringProgressDialog.dismiss();
@@ -737,6 +744,21 @@ public class ListDaily extends SherlockActivity implements ActionBar.OnNavigatio
 			alertDialog.show();
 		}
 
+	}
+
+	/**
+	 * After a failed register or unregister request, puts the notification setting back to the
+	 * value it had and tells the user.
+	 */
+	private void notificationFailed(final String setting) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				sharedpreferences.edit().putString(notif_check, setting).commit();
+				check_ = setting;
+				Toast.makeText(getApplicationContext(), "Connection Error...",
+						Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	public void GetText() throws UnsupportedEncodingException {

@@ -103,6 +103,7 @@ public class ListDailyTest {
 
 	@Test
 	public void choosingIndonesianSavesItAndReloads() throws Exception {
+		prefs(ListDaily.MyPREFERENCES).edit().putString(ListDaily.notif_check, "false").commit();
 		ListDaily activity = start("1");
 		activity.getSupportActionBar().setSelectedNavigationItem(0);
 		Wait.until(() -> activity.lv.getAdapter() != null && activity.lv.getAdapter().getCount() == 2
@@ -110,6 +111,7 @@ public class ListDailyTest {
 		assertEquals("0", prefs(ListDaily.MyPREFERENCES).getString("bhs", null));
 		assertEquals("2014-03-05|Gembala yang Baik|Tuhan adalah gembalaku.", row(activity.lv, 0));
 		assertEquals("2014-03-04|Terang Dunia|Kamu adalah terang dunia.", row(activity.lv, 1));
+		assertEquals("false", prefs(ListDaily.MyPREFERENCES).getString(ListDaily.notif_check, null));
 	}
 
 	@Test
@@ -177,6 +179,23 @@ public class ListDailyTest {
 		okInSetting(activity, null, "already unregistered").dismiss();
 		assertFalse(okInSetting(activity, true, null).isShowing());
 		assertTrue(DevotionalServer.registered.contains("device-1"));
+	}
+
+	@Test
+	public void aFailedNotificationChangeIsUndoneAndToasted() throws Exception {
+		prefs("gcm_stub").edit().putString("regId", "device-4").putBoolean("onServer", true).commit();
+		for (String before : new String[] {"false", "true"}) {
+			prefs(ListDaily.MyPREFERENCES).edit().putString(ListDaily.notif_check, before).commit();
+			ListDaily activity = start("1");
+			Wait.drain();
+			DevotionalServer.stop();
+			ShadowToast.reset();
+			okInSetting(activity, before.equals("false"), null);
+			assertEquals("Connection Error...", ShadowToast.getTextOfLatestToast());
+			assertEquals(before, prefs(ListDaily.MyPREFERENCES).getString(ListDaily.notif_check, null));
+			assertEquals(before, activity.check_);
+			DevotionalServer.start();
+		}
 	}
 
 	@Test
