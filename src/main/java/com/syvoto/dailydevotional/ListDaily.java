@@ -279,6 +279,11 @@ public class ListDaily extends SherlockActivity implements ActionBar.OnNavigatio
 	public boolean onNavigationItemSelected(int itemPosition, long itemId) {
 		// Position 0 loads lang=id and any other position loads lang=en. The chosen language is
 		// saved under "bhs" so the next launch and the back dialog follow it.
+		// A list download still running is cancelled, so it can't append after the lists are
+		// emptied below.
+		if (mDownloadTask != null) {
+			mDownloadTask.cancel(true);
+		}
 		if (itemPosition == 0) {
 
 			bahasa = "indonesia";
@@ -288,8 +293,8 @@ public class ListDaily extends SherlockActivity implements ActionBar.OnNavigatio
 			edit.putString(notif_check, check_);
 			edit.putString("bhs", "0");
 			edit.commit();
-			// The lists are emptied, and a download still running is cancelled, before the new
-			// download appends to them, so entries from both languages never mix.
+			// The lists are emptied before the new download appends to them, so entries from both
+			// languages never mix.
 			date.clear();
 			news.clear();
 			id.clear();
@@ -301,9 +306,6 @@ public class ListDaily extends SherlockActivity implements ActionBar.OnNavigatio
 			mIdNews.clear();
 			// Detaching the adapter blanks the list while the new download runs.
 			lv.setAdapter(null);
-			if (mDownloadTask != null) {
-				mDownloadTask.cancel(true);
-			}
 			mDownloadTask = new DownloadBrandTask();
 			mDownloadTask.execute("http://api.contohkarya.example/api.renungan.harian/index.php/json/listfirstparagraph?lang=id");
 
@@ -324,9 +326,6 @@ public class ListDaily extends SherlockActivity implements ActionBar.OnNavigatio
 			asd.clear();
 			mTitle.clear();
 			lv.setAdapter(null);
-			if (mDownloadTask != null) {
-				mDownloadTask.cancel(true);
-			}
 			mDownloadTask = new DownloadBrandTask();
 			mDownloadTask.execute("http://api.contohkarya.example/api.renungan.harian/index.php/json/listfirstparagraph?lang=en");
 
