@@ -96,7 +96,7 @@ public class DailyDevotional extends SherlockActivity implements DatePickerDialo
 	private String formattedDate,datePickedString , dailyDevoString;
 	private String bahasa;
 	private TextView datePickedTextView;
-	int year, monthOfYear, DayOfYear;
+	int year, monthOfYear, dayOfMonth;
 	private String[] strings;
 	private Intent intent;
 	private int count = 0;
@@ -277,20 +277,20 @@ public class DailyDevotional extends SherlockActivity implements DatePickerDialo
 		year = calendar.get(Calendar.YEAR);
 		// Calendar.MONTH is zero-based, so March reads as 2 and is shown as 3.
 		monthOfYear = calendar.get(Calendar.MONTH)+1;
-		DayOfYear = calendar.get(Calendar.DAY_OF_MONTH);
+		dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
 		datePickedTextView = (TextView) findViewById(R.id.datePickedTextView);
 
 		// The label is day-month-year with no padding, e.g. "5-3-2014".
-		datePickedTextView.setText(String.valueOf(DayOfYear) + "-"
+		datePickedTextView.setText(String.valueOf(dayOfMonth) + "-"
 										+ String.valueOf(monthOfYear)+"-"
 										+ String.valueOf(year));
 		
 		// Only the day is zero-padded, not the month. For example, 5 March 2014 gives "2014-3-05".
-		if (DayOfYear < 10)
-			datePickedString = String.valueOf(year)+"-"+String.valueOf(monthOfYear)+"-0"+String.valueOf(DayOfYear);
+		if (dayOfMonth < 10)
+			datePickedString = String.valueOf(year)+"-"+String.valueOf(monthOfYear)+"-0"+String.valueOf(dayOfMonth);
 		else
-			datePickedString = String.valueOf(year)+"-"+String.valueOf(monthOfYear)+"-"+String.valueOf(DayOfYear);
+			datePickedString = String.valueOf(year)+"-"+String.valueOf(monthOfYear)+"-"+String.valueOf(dayOfMonth);
 
 		// This request reads URLDataArtikel2 built from idNews. Its result starts the quote and
 		// Bible requests.
@@ -372,7 +372,7 @@ public class DailyDevotional extends SherlockActivity implements DatePickerDialo
 		
 		year = years;
 		monthOfYear = monthOfYears+1;
-		DayOfYear = dayOfMonths;
+		dayOfMonth = dayOfMonths;
 		
 	}
 	
