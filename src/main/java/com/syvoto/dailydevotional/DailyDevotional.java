@@ -69,7 +69,7 @@ public class DailyDevotional extends SherlockActivity implements DatePickerDialo
 	private TabHost tabHost;
 	TabHost.TabSpec spec1, spec2, spec3;
 	private String dates, bhs, title, idNews;
-	private JSONObject dailyDev, bibleJson, jsonArrayBible;
+	private JSONObject dailyDev, bibleJson, bibleResponse;
 	private JSONArray jArrayBible;
 	private TextView TitleTextView, TitleTextViewQuote;
 	private TextView isiTextView,sumberTextView, textSumberTextView, isiTextViewQuote, sumberTextViewQuote, textSumberTextViewQuote;
@@ -85,7 +85,7 @@ public class DailyDevotional extends SherlockActivity implements DatePickerDialo
 	private Matcher matcher;
 	private dailyDevoArticle requestArticle;
 	private GetViews getViews;
-	private UpdateTheClick updateTheCLick;
+	private UpdateTheClick updateTheClick;
 	private ArrayList<String> bibleRange;
 	private String urlBibleFormatted, urlFormatted;
 	private Bible getBible;
@@ -106,7 +106,7 @@ public class DailyDevotional extends SherlockActivity implements DatePickerDialo
 	Button share,shareRenungan;
 	private JSONObject getNewsObject;
 	private JSONArray jArray;
-	private JSONObject jsonArray, dailyQuote;
+	private JSONObject viewsResponse, dailyQuote;
 	// http
 	private String URLDataArtikel = "http://api.devotional.example/api.renungan.harian/index.php/json/detailrenungan?id=", 
 											URLDataArtikel2;
@@ -350,8 +350,8 @@ public class DailyDevotional extends SherlockActivity implements DatePickerDialo
 	 * Starts a background click update for the given news id.
 	 */
 	public void UpdateClick(String idNews){
-		updateTheCLick = new UpdateTheClick();
-		updateTheCLick.execute(idNews);
+		updateTheClick = new UpdateTheClick();
+		updateTheClick.execute(idNews);
 	}
 	
 	@SuppressLint("SimpleDateFormat")
@@ -613,13 +613,13 @@ public class DailyDevotional extends SherlockActivity implements DatePickerDialo
 			super.onPostExecute(result);
 			
 			try {
-				jsonArrayBible = new JSONObject(result);
+				bibleResponse = new JSONObject(result);
 				
-				jArrayBible = jsonArrayBible.getJSONArray("bible");
+				jArrayBible = bibleResponse.getJSONArray("bible");
 				
 				// Each range adds one header from "title", then one row per element with its
 				// "pasal", "ayat" and "isi".
-				alkitabSetahunArrayList.add(new HeaderItem(jsonArrayBible.getString("title")));
+				alkitabSetahunArrayList.add(new HeaderItem(bibleResponse.getString("title")));
 				for (int i = 0; i < jArrayBible.length(); i++) {
 					bibleJson = (JSONObject) jArrayBible.get(i);
 					alkitabSetahunArrayList.add(new ListItem(bibleJson.getString("pasal"), bibleJson.getString("ayat"), bibleJson.getString("isi")));
@@ -695,8 +695,8 @@ public class DailyDevotional extends SherlockActivity implements DatePickerDialo
 			super.onPostExecute(result);
 			try {
 				
-				jsonArray = new JSONObject(result);
-				jArray = jsonArray.getJSONArray("totalview");
+				viewsResponse = new JSONObject(result);
+				jArray = viewsResponse.getJSONArray("totalview");
 				// Only the first element of "totalview" is read. An empty array throws
 				// JSONException, which is silently ignored along with the follow-up click update.
 				getNewsObject = (JSONObject) jArray.get(0);
