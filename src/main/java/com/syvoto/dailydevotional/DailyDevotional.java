@@ -171,7 +171,7 @@ public class DailyDevotional extends SherlockActivity implements DatePickerDialo
 		// The devotional's button shares as the menu's share item does.
 		shareRenungan.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				onOptionsItemSelected(new ActionMenuItem(DailyDevotional.this, 0, R.id.shareContent, 0, 0, null));
+				onOptionsItemSelected(new ActionMenuItem(DailyDevotional.this, Menu.NONE, R.id.shareContent, Menu.NONE, Menu.NONE, null));
 			}
 		});
 		share.setOnClickListener(new View.OnClickListener() {
