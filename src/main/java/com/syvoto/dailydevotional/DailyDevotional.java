@@ -548,7 +548,7 @@ public class DailyDevotional extends SherlockActivity implements DatePickerDialo
 	            if(kitabsingkatan.size() > 0){
 	            	for (int i = 0; i < kitabsingkatan.size(); i++) {
 		            	getBible = new Bible();
-		            	getBible.execute(kitabsingkatan.get(i).toString());
+		            	getBible.execute(kitabsingkatan.get(i));
 		            }
 	            }else{
 	            	// With no references no Bible task starts, so the progress bar has to be

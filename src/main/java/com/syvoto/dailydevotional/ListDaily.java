@@ -525,9 +525,7 @@ public class ListDaily extends SherlockActivity implements ActionBar.OnNavigatio
 											httppost.setEntity(new UrlEncodedFormEntity(
 													nameValuePairs));
 											ResponseHandler<String> responseHandler = new BasicResponseHandler();
-											String response = httpclient
-													.execute(httppost,
-															responseHandler);
+											httpclient.execute(httppost, responseHandler);
 
 										} catch (Exception e) {
 											notificationFailed("false");

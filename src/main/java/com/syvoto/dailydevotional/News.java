@@ -86,13 +86,11 @@ public class News extends SherlockActivity {
 	  
 	  @Override
 	  protected void onPostExecute(JSONObject result) {
-		  JSONObject jObject;
 		  try {
-			jObject = result;
 			// Each entry needs "created", "title" and "description"; a missing key throws before
 			// anything is added for that entry, so the lists stay aligned, but later entries are
 			// skipped.
-			jArray = jObject.getJSONArray("data");
+			jArray = result.getJSONArray("data");
 			for(int i = 0; i< jArray.length(); i++ ) {
 				JSONObject c = jArray.getJSONObject(i);
 				String date_ = c.getString("created");
