@@ -75,7 +75,7 @@ public class ListDaily extends SherlockActivity implements ActionBar.OnNavigatio
 	ArrayList<String> asd = new ArrayList<String>();
 	/**
 	 * mId, mTitle, mIdNews, mDesc and mDate are parallel lists filled in step by
-	 * DownloadBrandTask. One index means one entry, and the list click handler relies on that.
+	 * DownloadListTask. One index means one entry, and the list click handler relies on that.
 	 */
 	private ArrayList<String> mId = new ArrayList<String>();
 	private ArrayList<String> mTitle = new ArrayList<String>();
@@ -99,7 +99,7 @@ public class ListDaily extends SherlockActivity implements ActionBar.OnNavigatio
 	AdView adView;
 	String regId, bahasa;
 	AsyncTask<Void, Void, Void> mRegisterTask;
-	DownloadBrandTask mDownloadTask;
+	DownloadListTask mDownloadTask;
 	Controller aController;
 	ProgressBar pb1;
 	String check_, check2_, desc_first, headline_first, date_first,
@@ -306,7 +306,7 @@ public class ListDaily extends SherlockActivity implements ActionBar.OnNavigatio
 			mIdNews.clear();
 			// Detaching the adapter blanks the list while the new download runs.
 			lv.setAdapter(null);
-			mDownloadTask = new DownloadBrandTask();
+			mDownloadTask = new DownloadListTask();
 			mDownloadTask.execute("http://api.contohkarya.example/api.renungan.harian/index.php/json/listfirstparagraph?lang=id");
 
 		} else {
@@ -326,14 +326,14 @@ public class ListDaily extends SherlockActivity implements ActionBar.OnNavigatio
 			asd.clear();
 			mTitle.clear();
 			lv.setAdapter(null);
-			mDownloadTask = new DownloadBrandTask();
+			mDownloadTask = new DownloadListTask();
 			mDownloadTask.execute("http://api.contohkarya.example/api.renungan.harian/index.php/json/listfirstparagraph?lang=en");
 
 		}
 		return false;
 	}
 
-	public class DownloadBrandTask extends
+	public class DownloadListTask extends
 			AsyncTask<String, String, JSONObject> {
 
 		@Override
@@ -399,7 +399,7 @@ public class ListDaily extends SherlockActivity implements ActionBar.OnNavigatio
 
 	}
 
-	public class DownloadBrandTask2 extends
+	public class DownloadFirstParagraphTask extends
 			AsyncTask<String, String, JSONObject> {
 
 		@Override

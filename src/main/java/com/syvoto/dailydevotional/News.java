@@ -43,7 +43,7 @@ public class News extends SherlockActivity {
 		lv = (ListView) findViewById(R.id.list);
 		pb1 = (ProgressBar) findViewById(R.id.pb1);
 
-		new DownloadBrandTask().execute("http://api.devotional.example/api.renungan.harian/index.php/json/news");
+		new DownloadNewsTask().execute("http://api.devotional.example/api.renungan.harian/index.php/json/news");
 		
 		 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view, final int pos, long id) {
@@ -70,7 +70,7 @@ public class News extends SherlockActivity {
 		
 	}
 	
-	public class DownloadBrandTask extends AsyncTask<String, String, JSONObject>{
+	public class DownloadNewsTask extends AsyncTask<String, String, JSONObject>{
 		 
 	  @Override
 	  protected void onPreExecute() {

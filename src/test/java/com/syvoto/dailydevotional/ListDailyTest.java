@@ -276,7 +276,7 @@ public class ListDailyTest {
 		activity.GetText();
 		assertFalse(DevotionalServer.registered.contains("device-3"));
 
-		activity.new DownloadBrandTask2().execute(
+		activity.new DownloadFirstParagraphTask().execute(
 				"http://api.devotional.example/api.renungan.harian/index.php/json/detailrenungan?id=102");
 		Wait.until(() -> !ShadowLog.getLogsForTag("Share First Paragraf").isEmpty());
 		assertEquals("The Lord is my shepherd.\\nHe leads me beside still waters.\\nFear no evil.",
